@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's chat Component, literal text only.
+package net.minecraft.network.chat;
+
+public record Component(String text) {
+
+    public static Component literal(String text) {
+        return new Component(text);
+    }
+}
