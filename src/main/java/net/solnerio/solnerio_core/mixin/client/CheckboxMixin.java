@@ -14,16 +14,16 @@ public class CheckboxMixin implements SelectableCheckbox {
 
     // The checkbox's selected state
     @Shadow
-    private boolean f_93822_;
+    private boolean selected;
 
     @Override
     public boolean isSelected() {
-        return this.f_93822_;
+        return this.selected;
     }
 
     @Override
     public void setSelected(boolean selected) {
         // Only assigns the field; no press handling runs.
-        this.f_93822_ = selected;
+        this.selected = selected;
     }
 }
