@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.gui.components.Checkbox;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -23,9 +24,11 @@ import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.solnerio.solnerio_core.SolnerioCore;
 import net.solnerio.solnerio_core.api.common.helper.BlockTransformHelper;
 import net.solnerio.solnerio_core.api.common.registry.RegistryEntry;
+import net.solnerio.solnerio_core.util.SelectableCheckbox;
 
 /**
- * Plays NeoForge's part and a using mod's part: starts the mod, registers transforms and reads the hidden pack.
+ * Plays NeoForge's part and a using mod's part: starts the mod, registers transforms, reads the hidden pack and
+ * selects a checkbox through the mixin.
  */
 public final class Example {
 
@@ -67,6 +70,19 @@ public final class Example {
                 });
             }
         }
+
+        Checkbox checkbox = new Checkbox();
+        SelectableCheckbox selectable = (SelectableCheckbox) (Object) checkbox;
+        selectable.setSelected(true);
+        printSelection("select", selectable, checkbox);
+        selectable.setSelected(false);
+        printSelection("deselect", selectable, checkbox);
+        checkbox.onPress();
+        printSelection("press", selectable, checkbox);
+    }
+
+    private static void printSelection(String step, SelectableCheckbox selectable, Checkbox checkbox) {
+        System.out.println("after " + step + ": isSelected()=" + selectable.isSelected() + " selected()=" + checkbox.selected());
     }
 
     private static Block block(String name) {
