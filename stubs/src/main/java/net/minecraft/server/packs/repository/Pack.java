@@ -28,7 +28,7 @@ public final class Pack {
 
     public static Pack readMetaAndCreate(PackLocationInfo location, ResourcesSupplier resources, PackType type, PackSelectionConfig selectionConfig) {
         try (PackResources pack = resources.openMetadata(location)) {
-            PackMetadataSection section = pack.getMetadataSection(type == PackType.SERVER_DATA ? PackMetadataSection.SERVER_TYPE : PackMetadataSection.FALLBACK_TYPE);
+            PackMetadataSection section = type == PackType.SERVER_DATA ? pack.getMetadataSection(PackMetadataSection.SERVER_TYPE) : null;
             if (section == null) {
                 section = pack.getMetadataSection(PackMetadataSection.FALLBACK_TYPE);
             }
