@@ -20,8 +20,10 @@ import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.BlockTransformer;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.item.component.BlockTransformers;
@@ -399,7 +401,7 @@ public final class BlockTransformHelper {
      * Shared by the three axe factories, so any change to how the replacement state is chosen
      * affects stripping, scraping and wax-off alike.
      */
-    private static BlockTransformer.BlockTransformData createCopyPropertiesAxeTransform(Block original, Block target, net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent> sound, BlockTransformer.TransformParticle particle) {
+    private static BlockTransformer.BlockTransformData createCopyPropertiesAxeTransform(Block original, Block target, Holder<SoundEvent> sound, BlockTransformer.TransformParticle particle) {
         Objects.requireNonNull(original, "original");
         Objects.requireNonNull(target, "target");
         // Builds a provider with a single rule: a state matching the original block is handed to a
@@ -444,7 +446,7 @@ public final class BlockTransformHelper {
      * Used for flattening and plain tilling, and adds a condition on the block above, unlike the
      * axe helper.
      */
-    private static BlockTransformer.BlockTransformData createAirAboveToolTransform(Block original, Block target, net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent> sound) {
+    private static BlockTransformer.BlockTransformData createAirAboveToolTransform(Block original, Block target, Holder<SoundEvent> sound) {
         Objects.requireNonNull(original, "original");
         Objects.requireNonNull(target, "target");
         // Both conditions must hold, because allOf needs every predicate to match. For example,
