@@ -72,7 +72,7 @@ public final class Example {
         }
 
         Checkbox checkbox = new Checkbox();
-        SelectableCheckbox selectable = (SelectableCheckbox) (Object) checkbox;
+        SelectableCheckbox selectable = (SelectableCheckbox) checkbox;
         selectable.setSelected(true);
         printSelection("select", selectable, checkbox);
         selectable.setSelected(false);

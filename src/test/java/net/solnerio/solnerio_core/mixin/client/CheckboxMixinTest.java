@@ -13,7 +13,7 @@ class CheckboxMixinTest {
     @Test
     void everyCheckboxIsSelectableThroughItsOwnField() {
         Checkbox checkbox = new Checkbox();
-        SelectableCheckbox selectable = (SelectableCheckbox) (Object) checkbox;
+        SelectableCheckbox selectable = (SelectableCheckbox) checkbox;
 
         selectable.setSelected(true);
         assertTrue(checkbox.selected());
